@@ -85,7 +85,7 @@ public class Level4 extends LevelScreen {
         // stroke.
         mBitmap = Bitmap.createBitmap(g.getWidth(), g.getHeight(), Bitmap.Config.ARGB_8888); 
         mCanvas = new Canvas(mBitmap);
-        mCanvas.drawBitmap(spraymask, 150, 234, null);
+        mCanvas.drawBitmap(spraymask, 150, 248, null);
         mPath = new Path();
         
         sprayLongSound = game.getAudio().newSound("sound/Level_04_Subway_Wall_Long_v01.mp3");
