@@ -40,6 +40,7 @@ public class GameDriver {
 		}
 		controller = Robolectric.buildActivity(Factory96Game.class).create().start().resume().visible();
 		game = controller.get();
+		game.getPlayerState().clearSelection();
 	}
 
 	/** Steps n frames of the current screen: update, then present. */
@@ -81,25 +82,86 @@ public class GameDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Reaches level n from the main menu's Play, with levels 1 to n - 1 done; waits out the fade. */
+	public GameDriver openLevel(int n) {
+		game.getPlayerState().setHighestLevelCompleted(n - 1);
+		tap(244, 273);
+		return frames(90);
+	}
+
+	/** Slides the keypad in, types the code and confirms it. */
+	public GameDriver enterCode(String code) {
+		tap(41, 576).frames(25);
+		for (char c : code.toCharArray()) {
+			int d = c - '1';
+			tap(110 + 94 * (d % 3), 180 + 82 * (d / 3));
+		}
+		return tap(365, 432);
+	}
+
+	/** Taps inventory slot k (0 to 4) under the level. */
+	public GameDriver slot(int k) {
+		return tap(182 + 66 * k, 576);
+	}
+
+	/** Reads a private field, or with a value, replaces it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object target, String name, Object... value) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				if (value.length > 0) {
+					field.set(target, value[0]);
+				}
+				return (T) field.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** A Sound that counts its plays, to stand in a level's or Assets' sound field. */
+	public static class CountingSound implements Sound {
+		public int plays;
+
+		@Override
+		public int play(float volume) {
+			return ++plays;
+		}
+
+		@Override
+		public void stop(int streamId) {
+		}
+
+		@Override
+		public void dispose() {
+		}
+	}
+
 	public Screen screen() {
 		return game.getCurrentScreen();
 	}
 
 	public Bitmap frameBuffer() {
-		try {
-			Field field = graphics().getClass().getDeclaredField("frameBuffer");
-			field.setAccessible(true);
-			return (Bitmap) field.get(graphics());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private Graphics graphics() {
-		return game.getGraphics();
+		return field(game.getGraphics(), "frameBuffer");
 	}
 
 	public int pixel(int x, int y) {
 		return frameBuffer().getPixel(x, y) & 0xffffff;
+	}
+
+	/** Whether the frame buffer shows colour rgb at (x, y), give or take RGB_565's rounding. */
+	public boolean shows(int x, int y, int rgb) {
+		int pixel = pixel(x, y);
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((pixel >> shift & 0xff) - (rgb >> shift & 0xff)) > 12) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
