@@ -11,11 +11,18 @@ import android.view.View;
  */
 public class AdView extends View implements Ad {
 	private AdListener adListener;
+	private final int bannerHeight;
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
-		setMinimumHeight((int) (adSize.getHeight() * activity.getResources().getDisplayMetrics().density));
+		bannerHeight = (int) (adSize.getHeight() * activity.getResources().getDisplayMetrics().density);
 		setBackgroundColor(Color.DKGRAY);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Across the width given, the banner's height; a plain View would take all the height.
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(bannerHeight, heightMeasureSpec));
 	}
 
 	public void setAdListener(AdListener adListener) {

@@ -260,6 +260,7 @@ public class LevelTest {
         d.openLevel(16).frames(1);
         d.touch(MotionEvent.ACTION_DOWN, 195, 515);
         d.frames(1).slot(0);
+        assertTrue("the handle shows on its hit box", d.shows(326, 356, 0xffb74d));
         d.touch(MotionEvent.ACTION_DOWN, 326, 356);
         d.frames(2);
         assertTrue(d.shows(20, 100, 0xdfe7ea));
@@ -327,6 +328,7 @@ public class LevelTest {
         d.openLevel(23).frames(1);
         CountingSound loopSound = field(level(23), "projectorLoopSound", new CountingSound());
         assertFalse(d.shows(20, 100, 0x303860));
+        assertTrue("the projector shows on its hit box", d.shows(52, 479, 0xffe082));
         d.tap(52, 479).frames(1);
         assertTrue(d.shows(20, 100, 0x303860));
         assertEquals(1, loopSound.plays);

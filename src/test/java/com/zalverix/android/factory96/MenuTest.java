@@ -45,6 +45,8 @@ public class MenuTest {
         assertTrue(banner instanceof AdView);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams())
                 .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertEquals("a 50 dp strip", (int) (50 * d.game.getResources().getDisplayMetrics().density), banner.getHeight());
+        assertEquals(layout.getHeight(), banner.getBottom());
     }
 
     @Test
@@ -114,10 +116,12 @@ public class MenuTest {
 
     @Test
     public void howToPlayOverlayOpensAndCloses() {
-        d.tap(244, 480);
+        d.tap(244, 480).frames(60);
         HelpScreen help = (HelpScreen) Screens.helpScreen;
+        assertFalse(d.shows(150, 300, 0xf4f1e8));
         d.tap(240, 225);
         assertTrue(help.showHowToPlay);
+        assertTrue("the panel shows", d.shows(150, 300, 0xf4f1e8));
         d.tap(240, 287);
         assertTrue("the links are hidden under the overlay", help.showHowToPlay);
         assertEquals(null, shadowOf(d.game).getNextStartedActivity());
