@@ -242,7 +242,12 @@ public abstract class AndroidGame extends Activity implements Game {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    // data must be non-null. Missing volumes default to 0.5.
+	    // Without data (the settings were left with no result) the settings stay as they are.
+	    if (data == null) {
+	    	super.onActivityResult(requestCode, resultCode, data);
+	    	return;
+	    }
+	    // Missing volumes default to 0.5.
 	    float musicVolume = data.getFloatExtra("musicVolume", 0.5f);
 	    float soundVolume = data.getFloatExtra("soundVolume", 0.5f);
 	    boolean resetGame = data.getBooleanExtra("resetGame", false);

@@ -179,6 +179,9 @@ public class LevelTest {
         d.tap(90, 150).tap(90, 150).frames(120);
         assertEquals(1, frameSound.plays);
         assertFalse(d.shows(86, 143, 0xc62828));
+
+        d.tap(103, 576).frames(1).tap(90, 150).frames(20, 0.2f);
+        assertFalse("a long frame fades it out, not back in", d.shows(86, 143, 0xc62828));
     }
 
     @Test
@@ -310,17 +313,19 @@ public class LevelTest {
         d.openLevel(22).frames(1);
         d.touch(MotionEvent.ACTION_DOWN, 300, 150);
         d.frames(1);
-        assertEquals("dark without the torch", 0, d.pixel(300, 215));
+        assertEquals("dark without the torch", 0, d.pixel(300, 150));
 
         d.slot(0).frames(1);
         d.touch(MotionEvent.ACTION_DOWN, 300, 150);
         d.frames(1);
-        assertNotEquals(0, d.pixel(300, 215));
+        assertNotEquals("lit above the finger", 0, d.pixel(300, 80));
+        assertNotEquals("and below it", 0, d.pixel(300, 220));
         assertEquals(0, d.pixel(100, 400));
-        d.touch(MotionEvent.ACTION_MOVE, 100, 335);
+        d.touch(MotionEvent.ACTION_MOVE, 100, 400);
         d.frames(1);
-        assertNotEquals(0, d.pixel(100, 400));
-        assertEquals(0, d.pixel(300, 215));
+        assertNotEquals(0, d.pixel(100, 330));
+        assertNotEquals(0, d.pixel(100, 470));
+        assertEquals(0, d.pixel(300, 150));
     }
 
     @Test

@@ -93,6 +93,12 @@ public class MenuTest {
         GameDriver restarted = new GameDriver();
         assertEquals(0.2f, restarted.game.getPlayerState().getMusicVolume(), 0.001);
         assertEquals(0.9f, restarted.game.getPlayerState().getSoundVolume(), 0.001);
+
+        d.tap(244, 423);
+        started = shadowOf(d.game).getNextStartedActivityForResult();
+        shadowOf(d.game).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("a result without data keeps the settings", 0.2f,
+                d.game.getPlayerState().getMusicVolume(), 0.001);
     }
 
     @Test

@@ -45,10 +45,15 @@ public class GameDriver {
 
 	/** Steps n frames of the current screen: update, then present. */
 	public GameDriver frames(int n) {
+		return frames(n, FRAME);
+	}
+
+	/** Steps n frames of deltaTime seconds each, as a slower display would. */
+	public GameDriver frames(int n, float deltaTime) {
 		for (int i = 0; i < n; i++) {
 			synchronized (game) {
-				game.getCurrentScreen().update(FRAME);
-				game.getCurrentScreen().present(FRAME);
+				game.getCurrentScreen().update(deltaTime);
+				game.getCurrentScreen().present(deltaTime);
 			}
 		}
 		return this;

@@ -132,7 +132,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 				if (inBounds(event, 160, 33, 164, 408)) {
 					++doorClicked;
 					// the 14th click on the door drops the grenade
-					if (doorClicked == 14) {
+					if (doorClicked == 14 && !shaken) {
 						grenadeY = BACKGROUND_TOP;
 						shaken = true;
 					}
@@ -215,7 +215,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 			// Alpha starts at 255 and drops 300 per second, so the flash lasts about 0.85 s.
 			explosionAlpha -= (int)(300 * deltaTime);
 			explosionPaint = new Paint();
-			explosionPaint.setARGB(explosionAlpha, 255, 255, 255);
+			explosionPaint.setARGB(Math.max(explosionAlpha, 0), 255, 255, 255);
 			g.drawPaint(explosionPaint);
 		} else {
 			explosion = true;
@@ -279,6 +279,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 		playDrop = false;
 		doorClicked = 0;
 		distance = 0;
+		grenade = null;
 		
 		// this ensures that this screen will receive shake events
 		((AndroidGame)game).registerShakeEventListener(this);

@@ -99,6 +99,7 @@ public class Level15 extends LevelScreen {
 		getPlayerState().removeItem(Item.BRICK);
 		ignoredWarning = false;
 		showNote = false;
+		paperRect = null;
 	}
 
 	@Override

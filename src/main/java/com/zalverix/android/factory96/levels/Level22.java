@@ -46,8 +46,8 @@ public class Level22 extends LevelScreen {
         // The radius-16 blur feathers the edge of the torch circle instead of leaving a hard rim.
         mPaint.setMaskFilter(new BlurMaskFilter(16, Blur.NORMAL));
 
-        // The overlay is a fixed 480x480 bitmap drawn at BACKGROUND_TOP, so touch coordinates
-        // reach it unshifted only if the overlay spans the level area from the same top.
+        // The overlay is a fixed 480x480 bitmap drawn at BACKGROUND_TOP, so a touch's y is moved
+        // up by BACKGROUND_TOP to reach it.
         mBitmap = Bitmap.createBitmap(480, 480, Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         canvasPaint = new Paint();
@@ -139,7 +139,7 @@ public class Level22 extends LevelScreen {
     		// positions go dark again.
     		mCanvas.drawPaint(canvasPaint);
     		if (getPlayerState().getSelectedItem().equals(Item.TORCH)) {
-    			mCanvas.drawCircle(x, y, 90, mPaint);
+    			mCanvas.drawCircle(x, y - BACKGROUND_TOP, 90, mPaint);
     		}
 
     		mX = x;
@@ -161,7 +161,7 @@ public class Level22 extends LevelScreen {
     		}
     		mCanvas.drawPaint(canvasPaint);
     		if (getPlayerState().getSelectedItem().equals(Item.TORCH)) {
-    			mCanvas.drawCircle(x, y, 90, mPaint);
+    			mCanvas.drawCircle(x, y - BACKGROUND_TOP, 90, mPaint);
     		}
     	}
     }

@@ -18,7 +18,7 @@ public class Level25 extends LevelScreen {
 
 	private Bitmap on;
 	private Paint paint;
-	private int opacity;
+	private float opacity;
 	private boolean upsideDown;
 	private Graphics g;
 	private Sound greenLightSound;
@@ -28,7 +28,7 @@ public class Level25 extends LevelScreen {
 		g = game.getGraphics();
 		on = g.newBitmap(R.drawable.level25on, Config.RGB_565);
 		paint = new Paint();
-		paint.setAlpha(opacity);
+		paint.setAlpha((int) opacity);
 		greenLightSound = game.getAudio().newSound("sound/Level_25_Green_Light_v01.mp3");
 		setLevelNumber(25);
 	}
@@ -58,7 +58,7 @@ public class Level25 extends LevelScreen {
 			else
 				opacity = 255;
 
-			paint.setAlpha(opacity);
+			paint.setAlpha((int) opacity);
 			g.drawBitmap(on, 0, BACKGROUND_TOP, paint);
 		}
 	}

@@ -99,15 +99,15 @@ public class Level9 extends LevelScreen {
 		// Fade out clicked frames
 		if (frame1Clicked && frame1Alpha >= 2) {
 			frame1Alpha -= (int) (75.0f * deltaTime);
-			frame1Paint.setAlpha(frame1Alpha);
+			frame1Paint.setAlpha(Math.max(frame1Alpha, 0));
 		} 
 		if (frame2Clicked && frame2Alpha >= 2) {
 			frame2Alpha -= (int) (75.0f * deltaTime);
-			frame2Paint.setAlpha(frame2Alpha);
+			frame2Paint.setAlpha(Math.max(frame2Alpha, 0));
 		}
 		if (frame3Clicked && frame3Alpha >= 2) {
 			frame3Alpha -= (int) (75.0f * deltaTime);
-			frame3Paint.setAlpha(frame3Alpha);
+			frame3Paint.setAlpha(Math.max(frame3Alpha, 0));
 		}
 	}
 
