@@ -61,7 +61,7 @@ public class Level10 extends LevelScreen {
 			List<Input.TouchEvent> touchEvents, List<Input.KeyEvent> keyEvents) {
 		for (Input.TouchEvent event : touchEvents) {
 			switch(event.type) {
-			case 1:
+			case Input.TouchEvent.TOUCH_UP:
 				// torchRect is only set once drawLevelElements has drawn the torch, so this relies
 				// on a draw happening before the first touch.
 				if (inBounds(event, torchRect) && !getPlayerState().hasItem(Item.TORCH)) {

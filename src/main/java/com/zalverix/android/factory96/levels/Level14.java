@@ -118,7 +118,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-			case 0:
+			case Input.TouchEvent.TOUCH_DOWN:
 				
 				// if the user pulls the grenade pin
 				if (inBounds(event, grenade)) {

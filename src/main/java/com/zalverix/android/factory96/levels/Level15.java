@@ -57,7 +57,7 @@ public class Level15 extends LevelScreen {
 		for (Input.TouchEvent event : touchEvents) {
 			switch (event.type) {
 			// There is no break here, but this is the last case, so nothing falls through.
-			case 0:
+			case Input.TouchEvent.TOUCH_DOWN:
 				// if the user clicks on the brick, play that sound and add it to the players inventory
 				if (inBounds(event, brickRect) && !getPlayerState().hasItem(Item.BRICK)) {
 					playSound(brickPullSound);

@@ -54,7 +54,7 @@ public class Level16 extends LevelScreen {
 			List<Input.TouchEvent> touchEvents, List<Input.KeyEvent> keyEvents) {
 		for (Input.TouchEvent event : touchEvents) {
 			switch(event.type) {
-			case 0:
+			case Input.TouchEvent.TOUCH_DOWN:
 				
 				// if the user clicks on the crowbar
 				if (inBounds(event, crowbarRect) && !open && !getPlayerState().hasItem(Item.CROWBAR)) {

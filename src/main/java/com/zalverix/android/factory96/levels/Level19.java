@@ -40,7 +40,7 @@ public class Level19 extends LevelScreen {
 			List<Input.TouchEvent> touchEvents, List<Input.KeyEvent> keyEvents) {
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-			case 0:
+			case Input.TouchEvent.TOUCH_DOWN:
 				// if the user clicks on the window and has the brick selected, knock out the window and play a sound
 				if (inBounds(event, 205, BACKGROUND_TOP + 75, 152, 300) && !broken && getPlayerState().getSelectedItem().equals(Item.BRICK)) {
 					event.handled = true;

@@ -101,7 +101,7 @@ public class Level4 extends LevelScreen {
 		
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-			case 1: // up
+			case Input.TouchEvent.TOUCH_UP:
 				Log.i("AndroidRuntime", "Up");
 				if (spraying) {
 					
@@ -121,7 +121,7 @@ public class Level4 extends LevelScreen {
 					getPlayerState().addItem(Item.SPRAYCAN);
 				}
 				break;
-			case 0: // down
+			case Input.TouchEvent.TOUCH_DOWN:
 				Log.i("AndroidRuntime", "Down"
 						+ " inbounds: " + inBounds(event, 150, 248, spraymask.getWidth(), spraymask.getHeight())
 						+ " active item: " + getPlayerState().getSelectedItem().equals(Item.SPRAYCAN)
@@ -134,7 +134,7 @@ public class Level4 extends LevelScreen {
 					touch_start(event.x, event.y);
 				}
 				break;
-			case 2: // drag
+			case Input.TouchEvent.TOUCH_DRAGGED:
 				Log.i("AndroidRuntime", "Drag");
 				if (spraying) {
 				

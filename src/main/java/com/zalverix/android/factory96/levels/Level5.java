@@ -62,7 +62,7 @@ public class Level5 extends LevelScreen {
 			List<Input.KeyEvent> keyEvents) {
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-				case 1: // up
+				case Input.TouchEvent.TOUCH_UP:
 					// Both checks run on the same up event, and each marks it handled on its own.
 					if (inBounds(event, boxSwitchRect) && !getPlayerState().hasItem(Item.BOXSWITCH)) {
 						event.handled = true;

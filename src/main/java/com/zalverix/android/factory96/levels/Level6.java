@@ -54,7 +54,7 @@ public class Level6 extends LevelScreen {
 			List<Input.KeyEvent> keyEvents) {
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-				case 1: // up
+				case Input.TouchEvent.TOUCH_UP:
 					// The hammer can be picked up only once and only while the window is whole.
 					if (inBounds(event, hammerRect) && !windowSmashed && !gotHammer) {
 						gotHammer = true;

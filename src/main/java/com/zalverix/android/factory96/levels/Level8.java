@@ -99,7 +99,7 @@ public class Level8 extends LevelScreen {
 		
 		for (Input.TouchEvent event: touchEvents) {
 			switch (event.type) {
-			case 1: // up
+			case Input.TouchEvent.TOUCH_UP:
 				if (scrubbing) {
 					
 					scrubbing = false;
@@ -117,7 +117,7 @@ public class Level8 extends LevelScreen {
 					getPlayerState().addItem(Item.BRUSH);
 				}
 				break;
-			case 0: // down
+			case Input.TouchEvent.TOUCH_DOWN:
 				// Scrubbing starts only with the brush collected and selected, and the touch
 				// inside the mask.
 				if (gotBrush && inBounds(event, SCRUBMASK_X, SCRUBMASK_Y, scrubmask.getWidth(), scrubmask.getHeight()) && getPlayerState().getSelectedItem().equals(Item.BRUSH)) {
@@ -126,7 +126,7 @@ public class Level8 extends LevelScreen {
 					touch_start(event.x, event.y);
 				}
 				break;
-			case 2: // drag
+			case Input.TouchEvent.TOUCH_DRAGGED:
 				if (scrubbing) {
 				
 					if (scrubDragSoundId == 0) {

@@ -77,7 +77,7 @@ public class Level9 extends LevelScreen {
 			switch (event.type) {
 			// Each frame is checked on its own, so one touch where frames overlap triggers every
 			// frame under it.
-			case 1:
+			case Input.TouchEvent.TOUCH_UP:
 				// The clicked flag keeps the sound to one play per frame until resetLevel clears
 				// it.
 				if (inBounds(event, frame1Rect) && !frame1Clicked) {
