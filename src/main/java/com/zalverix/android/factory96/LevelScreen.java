@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class LevelScreen extends Screen {
     /**
-     * Level backgrounds are drawn 5 pixels below the banner; drawBackground uses the same offset.
+     * Level backgrounds are drawn 5 pixels below the banner.
      */
     protected static final int BACKGROUND_TOP = 5 + Assets.levelBanner.getHeight();
     protected static final int BACKGROUND_LEFT = 0;
@@ -315,7 +315,7 @@ public abstract class LevelScreen extends Screen {
     }
 
     protected Rect drawBackground() {
-        return g.drawBitmap(backgroundBitmap, BACKGROUND_LEFT, Assets.levelBanner.getHeight() + 5);
+        return g.drawBitmap(backgroundBitmap, BACKGROUND_LEFT, BACKGROUND_TOP);
     }
 
     protected Rect drawKeypadButton() {

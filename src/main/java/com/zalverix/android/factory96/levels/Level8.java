@@ -85,7 +85,7 @@ public class Level8 extends LevelScreen {
 		brush = g.newBitmap(R.drawable.brush, Bitmap.Config.ARGB_8888);
         mBitmap = Bitmap.createBitmap(g.getWidth(), g.getHeight(), Bitmap.Config.ARGB_8888); 
         mCanvas = new Canvas(mBitmap);
-        mCanvas.drawBitmap(scrubmask, 25, 166, null);
+        mCanvas.drawBitmap(scrubmask, SCRUBMASK_X, SCRUBMASK_Y, null);
         mPath = new Path();
         
         scrubLongSound = game.getAudio().newSound("sound/Level_08_Scrub_Long_v01.mp3");
