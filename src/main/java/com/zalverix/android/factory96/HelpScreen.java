@@ -93,19 +93,19 @@ public class HelpScreen extends MenuScreen {
         int buttonSpacing = buttonSize / 4;
         int buttonSection = 0;
 
-        // Despite its name, this value centres the buttons horizontally.
-        int quarterWidth = (g.getWidth() - Assets.howToPlay.getWidth()) / 2;
+        // Centres the buttons horizontally.
+        int buttonX = (g.getWidth() - Assets.howToPlay.getWidth()) / 2;
 
         g.drawBitmap(Assets.helpBackground, 0, 0);
 
         if (!showHowToPlay) {
-            howToPlayButton = g.drawBitmap(Assets.howToPlay, quarterWidth,
+            howToPlayButton = g.drawBitmap(Assets.howToPlay, buttonX,
                     y + (buttonSection++ * buttonSpacing));
-            facebookButton = g.drawBitmap(Assets.facebook, quarterWidth,
+            facebookButton = g.drawBitmap(Assets.facebook, buttonX,
                     y + (buttonSection++ * buttonSpacing));
-            twitterButton = g.drawBitmap(Assets.twitter, quarterWidth,
+            twitterButton = g.drawBitmap(Assets.twitter, buttonX,
                     y + (buttonSection++ * buttonSpacing));
-            websiteButton = g.drawBitmap(Assets.website, quarterWidth,
+            websiteButton = g.drawBitmap(Assets.website, buttonX,
                     y + (buttonSection++ * buttonSpacing));
         } else {
             // The text is centred on screen. Its returned bounds are needed next to position the

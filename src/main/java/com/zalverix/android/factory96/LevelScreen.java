@@ -362,19 +362,19 @@ public abstract class LevelScreen extends Screen {
         final int inventoryPaddingX = 10;
         final int inventoryPaddingY = 3;
 
-        inventory0 = g.drawBitmap(isInventorySelected(0), resetLevelButton.right + inventoryPaddingX + 15, backgroundRect.bottom + inventoryPaddingY);
+        inventory0 = g.drawBitmap(getInventoryBox(0), resetLevelButton.right + inventoryPaddingX + 15, backgroundRect.bottom + inventoryPaddingY);
         drawItem(0, inventory0);
-        inventory1 = g.drawBitmap(isInventorySelected(1), inventory0.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
+        inventory1 = g.drawBitmap(getInventoryBox(1), inventory0.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
         drawItem(1, inventory1);
-        inventory2 = g.drawBitmap(isInventorySelected(2), inventory1.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
+        inventory2 = g.drawBitmap(getInventoryBox(2), inventory1.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
         drawItem(2, inventory2);
-        inventory3 = g.drawBitmap(isInventorySelected(3), inventory2.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
+        inventory3 = g.drawBitmap(getInventoryBox(3), inventory2.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
         drawItem(3, inventory3);
-        inventory4 = g.drawBitmap(isInventorySelected(4), inventory3.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
+        inventory4 = g.drawBitmap(getInventoryBox(4), inventory3.right + inventoryPaddingX, backgroundRect.bottom + inventoryPaddingY);
         drawItem(4, inventory4);
     }
 
-    protected android.graphics.Bitmap isInventorySelected(int inventoryNum) {
+    protected Bitmap getInventoryBox(int inventoryNum) {
         Item item = getPlayerState().getItem(inventoryNum);
         // Only a non-empty, selected slot gets the highlighted box.
         return (!item.equals(Item.NONE) && item.selected) ? Assets.inventoryBoxSelected : Assets.inventoryBox;

@@ -31,7 +31,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 	private int explosionAlpha;
 
 	// image button rectangles
-	private Rect grenade;
+	private Rect grenadeRect;
 	
 	/**
 	 * Handles to the images
@@ -79,7 +79,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 	/**
 	 * Boolean to track if the explosion animation has completed
 	 */
-	private boolean explosion;
+	private boolean explosionFinished;
 	
 	/**
 	 * For tracking when a rotated grenade flies
@@ -121,7 +121,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 			case Input.TouchEvent.TOUCH_DOWN:
 				
 				// if the user pulls the grenade pin
-				if (inBounds(event, grenade)) {
+				if (inBounds(event, grenadeRect)) {
 					pinPulled = true;
 					playSound(pinPullSound);
 					event.handled = true;
@@ -174,7 +174,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 				// The pulled grenade stays visible for one second. After that the explosion and
 				// flight take over.
 				if (grenadeSeconds <= 1)
-					grenade = g.drawBitmap(grenadeOut,(g.getWidth() -  grenadeOut.getWidth()) / 2, grenadeY);
+					grenadeRect = g.drawBitmap(grenadeOut,(g.getWidth() -  grenadeOut.getWidth()) / 2, grenadeY);
 				else if (grenadeSeconds > 1) {
 					
 					if (!exploded) {
@@ -183,7 +183,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 					}
 				}
 				// The flash fades until alpha goes negative. After that only the flight is drawn.
-				if (exploded && !explosion) {
+				if (exploded && !explosionFinished) {
 					doExplosion(deltaTime);
 				}
 				if (exploded) {
@@ -191,7 +191,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 				}
 				grenadeSeconds += deltaTime;
 			} else {
-				grenade = g.drawBitmap(grenadeIn, (g.getWidth() -  grenadeIn.getWidth()) / 2, grenadeY);
+				grenadeRect = g.drawBitmap(grenadeIn, (g.getWidth() -  grenadeIn.getWidth()) / 2, grenadeY);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 			explosionPaint.setARGB(Math.max(explosionAlpha, 0), 255, 255, 255);
 			g.drawPaint(explosionPaint);
 		} else {
-			explosion = true;
+			explosionFinished = true;
 		}
 	}
 		
@@ -274,12 +274,12 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 		exploded = false;
 		pinPulled = false;
 		explosionAlpha = 0xFF;
-		explosion = false;
+		explosionFinished = false;
 		grenadeSeconds = 0;
 		playDrop = false;
 		doorClicked = 0;
 		distance = 0;
-		grenade = null;
+		grenadeRect = null;
 		
 		// this ensures that this screen will receive shake events
 		((AndroidGame)game).registerShakeEventListener(this);

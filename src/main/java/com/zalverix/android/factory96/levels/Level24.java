@@ -183,10 +183,10 @@ public class Level24 extends LevelScreen {
 		private int y;
 		private int tapped;
 
-		public Pane(int x, int y, Integer ientifierBlue, Integer identifierBrown) {
+		public Pane(int x, int y, Integer identifierBlue, Integer identifierBrown) {
 			this.x = x;
 			this.y = y;
-			this.paneBlue = ientifierBlue != null ? g.newBitmap(ientifierBlue, Config.ARGB_8888) : null;
+			this.paneBlue = identifierBlue != null ? g.newBitmap(identifierBlue, Config.ARGB_8888) : null;
 			this.paneBrown = identifierBrown != null ? g.newBitmap(identifierBrown, Config.ARGB_8888) : null;
 			// The hit box is inset 4 px from the left and top, with 8 px taken off the far edges;
 			// this needs a blue bitmap, unlike the brown one.
