@@ -132,6 +132,6 @@ public class MainMenuScreen extends Screen {
     }
 
     private void playInterfaceTap() {
-        Assets.interfaceTapSound.play(((Factory96Game)game).getPlayerState().getSoundVolume());
+        Assets.interfaceTapSound.play(game.getPlayerState().getSoundVolume());
     }
 }

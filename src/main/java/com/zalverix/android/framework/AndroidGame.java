@@ -101,7 +101,7 @@ public abstract class AndroidGame extends Activity implements Game {
 		// 720-wide display gives 960.
 		dstRect = new Rect(0, 0, getWindowManager().getDefaultDisplay()
 				.getWidth(), (int) (getWindowManager().getDefaultDisplay()
-				.getWidth() * 1.3333334f));
+				.getWidth() * (4f / 3)));
 		// Centres vertically. With a 1280-high display, top = (1280 - 960) / 2 = 160. height()
 		// here is still taken with top at 0.
 		dstRect.top = (getWindowManager().getDefaultDisplay().getHeight() - dstRect
@@ -230,7 +230,7 @@ public abstract class AndroidGame extends Activity implements Game {
 		this.screen.dispose();
 		screen.resume();
 		screen.update(0);
-        AndroidGame.this.screen = screen;
+		this.screen = screen;
 		Log.i("AndroidRuntime", "Changing Screen to " + this.screen.toString());
 		this.screen.transitionIn();
 	}

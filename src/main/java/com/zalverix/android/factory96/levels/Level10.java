@@ -129,7 +129,7 @@ public class Level10 extends LevelScreen {
 
 		@Override
 		public void run() {
-			new AlertDialog.Builder(((AndroidGame)game))
+			new AlertDialog.Builder((AndroidGame)game)
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setTitle("Warning")
 			.setMessage("The code is correct, but you may want to look around for items " +

@@ -200,8 +200,7 @@ public class Level14 extends LevelScreen implements ShakeEventListener.OnShakeLi
 
 		// The grenade moves 2000 px per second along the path. getPosTan clamps once distance is
 		// past the path length.
-		float distIncrease = 2000 * deltaTime;
-		distance += distIncrease;
+		distance += 2000 * deltaTime;
 		pathMeasure.getPosTan(distance, pos, tan);
 
 		Log.i("AndroidRuntime","Drawing at " + (int)pos[0] + "," + (int)pos[1]);

@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Xfermode;
 import android.util.Log;
 
 import com.zalverix.android.factory96.Item;
@@ -73,8 +72,7 @@ public class Level4 extends LevelScreen {
 		// A 32 px stroke with round caps and joins gives a smooth, wide spray line.
 		mPaint.setStrokeWidth(32);
 
-        Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
-        mPaint.setXfermode(xfermode);
+        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
 		mPaint.setColor(Color.TRANSPARENT);
         mPaint.setMaskFilter(new BlurMaskFilter(4, BlurMaskFilter.Blur.NORMAL));

@@ -16,7 +16,7 @@ public class SimpleLevel extends LevelScreen {
 	int levelNumber;
 
 	/**
-	 * levelNumber is unboxed at 141, so a null value throws NullPointerException.
+	 * levelNumber is unboxed, so a null value throws NullPointerException.
 	 */
 	public SimpleLevel(Game game, Integer levelNumber) {
 		super(game);

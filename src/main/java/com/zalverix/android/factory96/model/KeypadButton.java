@@ -26,7 +26,6 @@ public class KeypadButton {
 	private Integer value;
 	
 	public KeypadButton(Keypad keypad, Integer value, Bitmap bitmap, int x, int y) {
-		this.value = value;
 		this.keypad = keypad;
 		this.value = value;
 		this.bitmap = bitmap;
